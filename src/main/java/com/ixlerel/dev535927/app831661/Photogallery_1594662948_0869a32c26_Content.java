@@ -291,18 +291,18 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// Resets the pager's active view before syncing caption state on the newly shown page.
 		viewPager.activeView = null;
 		updateFragmentAt(position, captionsVisible, false);
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragmentAt(position, captionsVisible, false);
 		updateFragmentAt(position + 1, captionsVisible, false);
 	}
@@ -611,10 +611,10 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 
 	private void showPermissionRationale(String p_Comment, DialogInterface.OnClickListener p_OnOkClick) {
 		new android.support.v7.app.AlertDialog.Builder(this)
-				.b(p_Comment)
-				.a(p_OnOkClick)
-				.b(p_OnOkClick)
-				.a().show();
+				.setMessage(p_Comment)
+				.setPositiveButton(android.R.string.ok, p_OnOkClick)
+				.setNegativeButton(android.R.string.cancel, p_OnOkClick)
+				.create().show();
 	}
 
 	/**

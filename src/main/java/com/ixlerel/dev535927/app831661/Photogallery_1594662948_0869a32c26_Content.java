@@ -128,7 +128,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 	/**
 	 * Copies the asset at this position into a subfolder of the public Pictures directory and asks
 	 * the media scanner to index it. The returned file URI is set once a destination path exists,
-	 * even if the copy then throws.
+	 * even if the copy then throws; the file is then deleted.
 	 */
 	private Uri exportPhoto(int position, boolean isWallpaper) {
 		Uri exportedImageUri = null;
@@ -197,6 +197,8 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so it is neither registered nor offered.
+						destinationFile.delete();
 					}
 				}
 			}
@@ -216,8 +218,10 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 		if (cursor != null && cursor.moveToFirst()) {
 			final int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 			final int id = cursor.getInt(idIndex);
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
+		if (cursor != null) cursor.close();
 		if (file.exists()) {
 			final ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, path);
@@ -480,7 +484,8 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.share:
-				startActivity(createShareChooser(this.viewPager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(this.viewPager.getCurrentItem());
+				if (shareChooser != null) startActivity(shareChooser);
 				return true;
 			case R.id.set_as_wallpaper:
 				setWallpaperWithPermissionCheck();
@@ -728,6 +733,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(iStream);
+						iStream.close();
 						String format = getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -776,6 +782,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(iStream);
+										iStream.close();
 										String format2 = getActivityTitleForAnalytics();
 									} catch (IOException io) {
 										wallpaperPending = false;

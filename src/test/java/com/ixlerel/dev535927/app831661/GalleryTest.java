@@ -222,6 +222,13 @@ public class GalleryTest {
 		gallery.viewPager.setCurrentItem(1);
 		shadowOf(gallery).clickMenuItem(R.id.share);
 		assertSharedChooser(gallery, "green.png");
+
+		// A copy that fails starts nothing.
+		File files = gallery.getFilesDir();
+		for (File f : files.listFiles()) f.delete();
+		assertTrue(files.delete() && files.createNewFile());
+		shadowOf(gallery).clickMenuItem(R.id.share);
+		assertNull(shadowOf(gallery).getNextStartedActivity());
 	}
 
 	private static AlertDialog longPress(Photogallery_1594662948_0869a32c26_Content gallery) {

@@ -21,6 +21,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -652,7 +653,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 					out.close();
 					in.close();
 
-					Uri shareableUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
+					Uri shareableUri = FileProvider.getUriForFile(getApplicationContext(),
 							getPackageName()+".provider",
 							sharedFile);
 

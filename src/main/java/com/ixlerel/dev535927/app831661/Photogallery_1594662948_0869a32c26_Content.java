@@ -173,11 +173,11 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 					dir.mkdirs();
 				}
 
-				String destinationUri = dir.getAbsolutePath();
+				String destinationDir = dir.getAbsolutePath();
 
-				if (destinationUri != null) {
+				if (destinationDir != null) {
 					// Picks a name that doesn't overwrite an earlier export.
-					String filePath = uniqueFilePath(destinationUri, fileName, extension);
+					String filePath = uniqueFilePath(destinationDir, fileName, extension);
 
 					if (filePath != null)
 						exportedImageUri = Uri.parse(filePath);
@@ -231,18 +231,18 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 		return null;
 	}
 
-	private static String uniqueFilePath(String destinationUri, String fileName, String extension) {
+	private static String uniqueFilePath(String destinationDir, String fileName, String extension) {
 		String destinationPath = null;
 		String strippedFileName = fileName;
 		int fileSuffix = 0;
-		File file = new File(destinationUri, strippedFileName + extension);
+		File file = new File(destinationDir, strippedFileName + extension);
 		while (file.exists()) {
 			fileSuffix++;
 			strippedFileName = fileName + fileSuffix;
-			file = new File(destinationUri, strippedFileName + extension);
+			file = new File(destinationDir, strippedFileName + extension);
 		}
 
-		destinationPath = "file://" + destinationUri + File.separator + strippedFileName + extension;
+		destinationPath = "file://" + destinationDir + File.separator + strippedFileName + extension;
 
 		return destinationPath;
 	}
@@ -260,8 +260,8 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-				String p_Comment = getString(R.string.file_save_permission_request);
-				showPermissionRationale(p_Comment, new DialogInterface.OnClickListener() {
+				String message = getString(R.string.file_save_permission_request);
+				showPermissionRationale(message, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// Only the positive button requests the permission; any other choice
 						// leaves it ungranted and does nothing.
@@ -288,9 +288,9 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 	 */
 	private void updateFragmentAt(int position, boolean visible, boolean animate) {
 		if (position >= 0 && position < pagerAdapter.getCount()) {
-			PhotoViewerFragment postContent = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
-			if (postContent != null) {
-				postContent.setCaptionVisible(visible, animate);
+			PhotoViewerFragment photoFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
+			if (photoFragment != null) {
+				photoFragment.setCaptionVisible(visible, animate);
 			}
 		}
 	}
@@ -506,9 +506,9 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 					if (reference != null) {
 						fragment = reference.get();
 					}
-					PhotoViewerFragment postContent = (PhotoViewerFragment) fragment;
-					if (i != currentPage && postContent != null) {
-						postContent.setCaptionVisible(captionsVisible, false);
+					PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
+					if (i != currentPage && photoFragment != null) {
+						photoFragment.setCaptionVisible(captionsVisible, false);
 					}
 				}
 
@@ -615,11 +615,11 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 		}
 	}
 
-	private void showPermissionRationale(String p_Comment, DialogInterface.OnClickListener p_OnOkClick) {
+	private void showPermissionRationale(String message, DialogInterface.OnClickListener onButtonClick) {
 		new android.support.v7.app.AlertDialog.Builder(this)
-				.setMessage(p_Comment)
-				.setPositiveButton(android.R.string.ok, p_OnOkClick)
-				.setNegativeButton(android.R.string.cancel, p_OnOkClick)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, onButtonClick)
+				.setNegativeButton(android.R.string.cancel, onButtonClick)
 				.create().show();
 	}
 

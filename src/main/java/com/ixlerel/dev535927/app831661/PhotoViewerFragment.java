@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends Fragment {
 		View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
 		String assetPath = getArguments().getString(ASSET_PATH);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		try {
 			InputStream in = getResources().getAssets().open(assetPath);
 			photo.setImageBitmap(BitmapFactory.decodeStream(in));

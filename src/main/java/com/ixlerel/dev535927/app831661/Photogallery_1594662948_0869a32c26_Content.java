@@ -30,7 +30,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -88,14 +87,13 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 			// any older reference is cleared and replaced.
 			Object instance = super.instantiateItem(container, position);
 			if (instance != null) {
-				final PhotoViewerFragment photoFragment = (PhotoViewerFragment)instance;
 				WeakReference<Fragment> reference = fragmentReferences.get(position);
 
 				if (reference != null) {
 					reference.clear();
 				}
 
-				fragmentReferences.put(position, new WeakReference<Fragment>(photoFragment));
+				fragmentReferences.put(position, new WeakReference<>((Fragment) instance));
 			}
 
 			return instance;
@@ -112,8 +110,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 				if (photoFiles != null && photoTitles != null && photoCaptions != null) {
 					// The current caption state is passed at creation, so pages built after a
 					// toggle start out matching it.
-					Fragment fragment = PhotoViewerFragment.newInstance("Photogallery_1594662948_0869a32c26/gallery_17/"+photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, captionStore);
-					return fragment;
+					return PhotoViewerFragment.newInstance("Photogallery_1594662948_0869a32c26/gallery_17/"+photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, captionStore);
 				}
 			}
 
@@ -232,7 +229,6 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 	}
 
 	private static String uniqueFilePath(String destinationDir, String fileName, String extension) {
-		String destinationPath = null;
 		String strippedFileName = fileName;
 		int fileSuffix = 0;
 		File file = new File(destinationDir, strippedFileName + extension);
@@ -242,9 +238,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 			file = new File(destinationDir, strippedFileName + extension);
 		}
 
-		destinationPath = "file://" + destinationDir + File.separator + strippedFileName + extension;
-
-		return destinationPath;
+		return "file://" + destinationDir + File.separator + strippedFileName + extension;
 	}
 
 	private int storagePermissionRequestCode;
@@ -260,8 +254,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-				String message = getString(R.string.file_save_permission_request);
-				showPermissionRationale(message, new DialogInterface.OnClickListener() {
+				showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// Only the positive button requests the permission; any other choice
 						// leaves it ungranted and does nothing.
@@ -274,7 +267,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 				});
 			} else {
 				ActivityCompat.requestPermissions(this,
-						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
 			}
 		} else {
 			// Already granted, so set the wallpaper right away.
@@ -411,7 +404,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 
 		// 16 dp converted to pixels for the current density, e.g. 32 px at density 2.0.
 		viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -427,7 +420,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 			if (intentIndex != -1) viewPager.setCurrentItem(intentIndex, false);
 		}
 
-		AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.ixlerel.dev535927.app831661.AdConfig.AdUnit.CONTENT);
+		AdLoader.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdUnit.CONTENT);
 	}
 
 	@Override
@@ -458,11 +451,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 			MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (shareMenuItem != null) {
 				shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-				if (shareMenuItem != null) {
-					shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -472,7 +461,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.ixlerel.dev535927.app831661.AdConfig.AdUnit.CONTENT);
+		AdLoader.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdUnit.CONTENT);
 	}
 
 	@Override
@@ -588,8 +577,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 		InputStream in = null;
 		OutputStream out = null;
 		try {
-			InputStream inFd = assetFd.createInputStream();
-			in = new BufferedInputStream(inFd);
+			in = new BufferedInputStream(assetFd.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(dst));
 			byte[] buffer = new byte[1024 * 8];
 
@@ -680,8 +668,7 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 		if (shareEnabled) {
 			Intent i = createShareIntent(position);
 			if (i != null) {
-				i = Intent.createChooser(i, getString(R.string.share_using));
-				return i;
+				return Intent.createChooser(i, getString(R.string.share_using));
 			}
 		}
 
@@ -735,7 +722,6 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(iStream);
 						iStream.close();
-						String format = getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -765,8 +751,6 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 					// The chooser is started as a new task.
 					setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					String format = getActivityTitleForAnalytics();
-
 					try {
 						startActivity(setAsIntent);
 					} catch (android.content.ActivityNotFoundException e) {
@@ -784,7 +768,6 @@ public class Photogallery_1594662948_0869a32c26_Content extends AndromoActivity 
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(iStream);
 										iStream.close();
-										String format2 = getActivityTitleForAnalytics();
 									} catch (IOException io) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
